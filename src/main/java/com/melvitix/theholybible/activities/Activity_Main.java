@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
+import com.kobakei.ratethisapp.RateThisApp;
 import com.melvitix.theholybible.LayoutIds;
 import com.melvitix.theholybible.MenuIds;
 import com.melvitix.theholybible.StringIds;
@@ -88,7 +89,7 @@ public class Activity_Main extends AppCompatActivity {
 
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.l();
+		drawerToggle.syncState();
 	}
 
 	protected void onResume() {
@@ -100,7 +101,7 @@ public class Activity_Main extends AppCompatActivity {
 	 */
 	public void navigateTo(int index, boolean forward, int alt) {
 		if (!forward) {
-			drawerLayout.h();
+			drawerLayout.closeDrawers();
 			animationDuration = 400;
 		}
 		BookHelper.navigateTo(this, index, alt);
@@ -115,9 +116,9 @@ public class Activity_Main extends AppCompatActivity {
 		setContentView(LayoutIds.activity_main);
 		toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		x().s(true);
-		x().w(true);
-		x().t(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	private void prepareLayout() {
@@ -136,28 +137,28 @@ public class Activity_Main extends AppCompatActivity {
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 				StringIds.drawer_open, StringIds.drawer_close);
-		drawerToggle.j(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
 
 		// The initial toggle state follows the back stack at creation, so a recreated activity
 		// with fragments already stacked shows the matching state without animating.
-		lastBackStackCount = p().e();
+		lastBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
 		if (lastBackStackCount > 0)
 			animateToggle(true, 0);
 		else {
 			// Instantly animate toggle to be a hamburger
 			animateToggle(false, 0);
 		}
-		p().a(new FragmentManager.OnBackStackChangedListener() {
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
 				// Only changes between an empty and a non-empty back stack animate; going from 2
 				// entries to 1 leaves the toggle as it is.
-				if (p().e() == 0)
+				if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 					animateToggle(false, 400); // show hamburger
 				else if (lastBackStackCount == 0)
 					animateToggle(true, 400); // show arrow
 
-				lastBackStackCount = p().e();
+				lastBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
 			}
 		});
 	}
@@ -166,10 +167,10 @@ public class Activity_Main extends AppCompatActivity {
 	public void onBackPressed() {
 		// With an empty back stack, back first closes an open drawer, then returns to menu item 1,
 		// and only then leaves the activity. A fragment tagged "fm" must exist here.
-		Fragment_Menu menuFrag = (Fragment_Menu) p().d("fm");
-		if (p().e() == 0) {
-			if (drawerLayout.C(Gravity.START))
-				drawerLayout.d(Gravity.START);
+		Fragment_Menu menuFrag = (Fragment_Menu) getSupportFragmentManager().findFragmentByTag("fm");
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			if (drawerLayout.isDrawerOpen(Gravity.START))
+				drawerLayout.closeDrawer(Gravity.START);
 			else if (menuFrag.getSelectedIndex() != 1)
 				menuFrag.selectItem(1, true);
 			else
@@ -202,8 +203,8 @@ public class Activity_Main extends AppCompatActivity {
 		// Home pops the back stack while it has entries; otherwise it is handed to the drawer
 		// toggle.
 		if (item.getItemId() == android.R.id.home) {
-			if (p().e() > 0) {
-				p().i();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getSupportFragmentManager().popBackStack();
 			} else {
 				drawerToggle.onOptionsItemSelected(item);
 			}
@@ -215,7 +216,7 @@ public class Activity_Main extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		c.d.a.b_2.h(this);
-		c.d.a.b_2.n(this, MenuIds.start_config);
+		RateThisApp.onStart(this);
+		RateThisApp.showRateDialogIfNeeded(this, MenuIds.start_config);
 	}
 }

@@ -29,7 +29,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
-import b.g.k.s;
+import androidx.core.view.ViewCompat;
+import androidx.palette.graphics.Palette;
 
 import com.melvitix.theholybible.ColorIds;
 import com.melvitix.theholybible.DimenIds;
@@ -142,18 +143,18 @@ public class Activity_Share extends AppCompatActivity {
      */
     private void onSetupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The toolbar elevation and the frame tint in onShareSelected both follow the same
         // hasToolbarFrame check.
-        getSupportActionBar().t(LayoutInfo.hasToolbarFrame(this));
-        getSupportActionBar().A(StringIds.shareTitle);
+        getSupportActionBar().setDisplayShowTitleEnabled(LayoutInfo.hasToolbarFrame(this));
+        getSupportActionBar().setTitle(StringIds.shareTitle);
         toolbar.setTitleTextColor(getResources().getColor(ColorIds.textPrimary));
         toolbar.setSubtitleTextColor(getResources().getColor(ColorIds.textSecondary));
         if (LayoutInfo.hasToolbarFrame(this)) {
-            s.m0(toolbar, getResources().getDimension(DimenIds.toolbarElevation));
+            ViewCompat.setElevation(toolbar, getResources().getDimension(DimenIds.toolbarElevation));
         } else {
-            s.m0(toolbar, 0);
+            ViewCompat.setElevation(toolbar, 0);
         }
         // window is kept here because onShareSelected later sets the status bar colour through it.
         // That is why onSetupToolbar must run before onSetupList.
@@ -193,14 +194,14 @@ public class Activity_Share extends AppCompatActivity {
     private void onShareSelected(int mShare) {
         // shareText and shareRefr must be current before the text views below are filled.
         buildVerse();
-        v();
+        invalidateOptionsMenu();
         Bitmap source = BitmapFactory.decodeResource(getResources(), mShare);
-        b.l.a.b_2 palette = b.l.a.b_2.b(source).a();
-        int textColor = palette.h(getResources().getColor(ColorIds.textSecondary));
+        Palette palette = Palette.from(source).generate();
+        int textColor = palette.getLightVibrantColor(getResources().getColor(ColorIds.textSecondary));
         // The palette results fall back to the given ARGB ints when no swatch is found. The status
         // bar, the FAB and the caption boxes all depend on these values.
-        int backgroundColor = palette.j(-10066330);
-        int optionColor = palette.g(-14606047);
+        int backgroundColor = palette.getVibrantColor(-10066330);
+        int optionColor = palette.getDarkMutedColor(-14606047);
 
         float fontSize = 40f;
 
@@ -329,7 +330,7 @@ public class Activity_Share extends AppCompatActivity {
      */
     private void onSetupList(Bundle extra) {
         BibleDatabase helper = new BibleDatabase(this);
-        helper.open();
+        helper.openDatabase();
         Cursor cursor = helper.getVerses(bk, ch);
 
         // A restored selection array is kept as is. A new one is sized to the chapter's verse

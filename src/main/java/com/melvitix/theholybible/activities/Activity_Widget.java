@@ -86,11 +86,11 @@ public class Activity_Widget extends AppCompatActivity {
 	private void setupToolbar() {
 		Toolbar toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		x().s(true);
-		x().w(true);
-		x().t(true);
-		x().A(StringIds.widget_title);
-		x().y(StringIds.widget_subtitle);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(StringIds.widget_title);
+		getSupportActionBar().setSubtitle(StringIds.widget_subtitle);
 		toolbar.setTitleTextColor(getResources().getColor(ColorIds.toolbar_title));
 		toolbar.setSubtitleTextColor(getResources().getColor(ColorIds.toolbar_subtitle));
 	}

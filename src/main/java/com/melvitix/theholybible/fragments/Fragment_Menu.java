@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.a.t;
-import c.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.melvitix.theholybible.DimenIds;
 import com.melvitix.theholybible.DrawableIds;
@@ -40,15 +40,15 @@ public class Fragment_Menu extends Fragment {
 	 * navigation. The stored mode is reset to 0 so it is used only once.
 	 */
 	private void restoreSelection() {
-		if(Preferences.getSavedMode(l()) == 0) {
+		if(Preferences.getSavedMode(getActivity()) == 0) {
 			selectedIndex = 1;
 			savedMode = 0;
 		}
 		else {
 			selectedIndex = 0;
-			savedMode = Preferences.getSavedMode(l());
+			savedMode = Preferences.getSavedMode(getActivity());
 		}
-		Preferences.setSavedMode(l(), 0);
+		Preferences.setSavedMode(getActivity(), 0);
 		// Forces the first applySelection to navigate even if no new activity is requested.
 		needsSync = true;
 	}
@@ -78,14 +78,14 @@ public class Fragment_Menu extends Fragment {
 	};
 
 	@Override
-	public void e0(Bundle savedInstanceState) {
-		super.e0(savedInstanceState);
-		r1(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		restoreSelection();
 	}
 
 	@Override
-	public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutIds.fragmentMenu, container, false);
 
 		initViews(rootView);
@@ -111,12 +111,12 @@ public class Fragment_Menu extends Fragment {
 		radioOption5.setOnClickListener(clickListener);
 		
 
-		x menubackgroundGlide;
+		RequestCreator menubackgroundGlide;
 		// Loads the header background at the dimension-based size into headerMenu.
-		menubackgroundGlide = t.n(l()).i(DrawableIds.menuHeaderBackground);
-		menubackgroundGlide.f(F().getDimensionPixelSize(DimenIds.menuHeaderWidth), F().getDimensionPixelSize(DimenIds.menuHeaderHeight));
-		menubackgroundGlide.a();
-		menubackgroundGlide.d(headerMenu);
+		menubackgroundGlide = Picasso.with(getActivity()).load(DrawableIds.menuHeaderBackground);
+		menubackgroundGlide.resize(getResources().getDimensionPixelSize(DimenIds.menuHeaderWidth), getResources().getDimensionPixelSize(DimenIds.menuHeaderHeight));
+		menubackgroundGlide.centerCrop();
+		menubackgroundGlide.into(headerMenu);
 	}
 
 	public void applySelection(int index, boolean startNewActivity) {
@@ -146,7 +146,7 @@ public class Fragment_Menu extends Fragment {
 		
 		// Non-short-circuit OR; both operands are plain booleans, so the result matches ||.
 		if(needsSync | startNewActivity)
-			((Activity_Main) l()).navigateTo(selectedIndex, true, savedMode);
+			((Activity_Main) getActivity()).navigateTo(selectedIndex, true, savedMode);
 		needsSync = false;
 	}    
 
@@ -176,12 +176,12 @@ public class Fragment_Menu extends Fragment {
 		// Index 6 navigates without changing the remembered selection.
 		if( index != 6 )
 			selectedIndex = index;
-		((Activity_Main) l()).navigateTo(index, closeDrawer, savedMode);
+		((Activity_Main) getActivity()).navigateTo(index, closeDrawer, savedMode);
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
+	public void onResume() {
+		super.onResume();
 		// Re-checks the saved selection each time the fragment resumes; only the first call after
 		// restoreSelection navigates.
 		applySelection(selectedIndex, false);
