@@ -76,18 +76,26 @@ public class WidgetTest {
 		assertTrue(text(widgets.getViewFor(id), ViewIds.widgetReference).contains(":"));
 	}
 
-	@Test
-	public void configurationStoresTheChosenStyleForTheWidget() {
-		Preferences.setWidgetStyle(app, 2);
+	private Activity_Widget configure(int radio) {
 		Intent intent = new Intent(app, Activity_Widget.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
 		Activity_Widget config = Robolectric.buildActivity(Activity_Widget.class, intent).setup().get();
 		assertTrue(((RadioButton) config.findViewById(ViewIds.radio_style_2)).isChecked());
-		config.findViewById(ViewIds.radio_style_3).performClick();
+		if (radio != 0)
+			config.findViewById(radio).performClick();
 		config.findViewById(ViewIds.set_button).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertEquals(5, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-		assertEquals(3, Preferences.getWidgetStyle(app));
 		assertTrue(config.isFinishing());
+		return config;
+	}
+
+	@Test
+	public void configurationStoresTheCheckedStyleForTheWidget() {
+		Preferences.setWidgetStyle(app, 2);
+		configure(0);
+		assertEquals(2, Preferences.getWidgetStyle(app));
+		configure(ViewIds.radio_style_3);
+		assertEquals(3, Preferences.getWidgetStyle(app));
 	}
 
 	@Test

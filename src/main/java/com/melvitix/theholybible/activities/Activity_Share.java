@@ -665,7 +665,7 @@ public class Activity_Share extends AppCompatActivity {
                 subFrag.get(current).add(fragment.get(fragment.size() - 1));
                 String temp = "";
                 for (int i = 0; i < subFrag.size(); i++) {
-                    if (subFrag.get(i).get(0) == subFrag.get(i).get(1)) {
+                    if (subFrag.get(i).get(0).equals(subFrag.get(i).get(1))) {
                         temp += subFrag.get(i).get(0);
                     } else {
                         temp += subFrag.get(i).get(0) + "-" + subFrag.get(i).get(1);

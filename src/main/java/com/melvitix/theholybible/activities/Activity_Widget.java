@@ -23,8 +23,8 @@ import com.melvitix.theholybible.utils.Preferences;
 public class Activity_Widget extends AppCompatActivity {
 
 	/**
-	 * Written by the set button. It changes only when a radio button is clicked; checking the
-	 * saved style on open leaves it at 0.
+	 * Written by the set button. It starts as the saved style and changes when a radio button is
+	 * clicked.
 	 */
 	public int selectedStyle;
 	int appWidgetId = 0;
@@ -43,6 +43,7 @@ public class Activity_Widget extends AppCompatActivity {
 		radio4.setOnClickListener(radioClickListener);
 
 		int savedStyle = Preferences.getWidgetStyle(this);
+		selectedStyle = savedStyle;
 
 		// Saved values outside 1 to 4 check style 0.
 		switch (savedStyle) {
