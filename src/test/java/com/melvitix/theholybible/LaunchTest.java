@@ -89,6 +89,21 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void upgradeThatCannotCopyUserDataShowsTheErrorAndKeepsTheOldDatabase() throws Exception {
+		new BibleDatabase(app).createDatabase();
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath("bible.db").getPath(), null, 0);
+		old.setVersion(1);
+		old.execSQL("DROP TABLE bookmarks");
+		old.close();
+
+		Activity_Splash splash = launch(new Intent(app, Activity_Splash.class));
+
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(app.getDatabasePath("bible.db").isFile());
+	}
+
+	@Test
 	public void databaseThatCannotBeOpenedShowsTheErrorAndEnds() {
 		assertTrue(app.getDatabasePath("bible.db").mkdirs());
 		Activity_Splash splash = launch(new Intent(app, Activity_Splash.class));

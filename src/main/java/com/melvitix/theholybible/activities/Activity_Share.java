@@ -739,6 +739,7 @@ public class Activity_Share extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The full menu is offered only when shareText has more than one character. Otherwise the
         // empty-selection menu is used.
+        menu.clear();
         if (shareText.length() > 1) {
             getMenuInflater().inflate(MenuRes.shareMenu, menu);
         } else {
@@ -767,6 +768,12 @@ public class Activity_Share extends AppCompatActivity {
                     Toast.makeText(this, StringIds.permissionDenied, Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        listAdapter.getVerseCursor().close();
+        super.onDestroy();
     }
 
     @Override

@@ -35,9 +35,9 @@ public class Activity_Splash extends AppCompatActivity {
 
     /**
      * Copies history and bookmarks into the user database, then deletes the old file. On failure
-     * both are closed and the old file is kept, so migration runs again on the next check.
+     * both are closed, the old file is kept and false is returned.
      */
-    private void migrateOldDatabase() {
+    private boolean migrateOldDatabase() {
         BibleDatabase bibleDb = new BibleDatabase(this);
         UserDatabase userDb = new UserDatabase(this);
         try {
@@ -50,10 +50,11 @@ public class Activity_Splash extends AppCompatActivity {
             bibleDb.close();
             userDb.close();
             // delete old database
-            deleteDatabase(getString(StringIds.old_database_name));
+            return deleteDatabase(getString(StringIds.old_database_name));
         } catch (Exception e) {
             bibleDb.close();
             userDb.close();
+            return false;
         }
     }
 
@@ -71,11 +72,12 @@ public class Activity_Splash extends AppCompatActivity {
                 handler = new Handler();
                 handler.postDelayed(launchMainRunnable, 500); // delay
                 return;
-            // After migration the check runs again; this repeats until initDatabase stops
-            // returning 1.
+            // After a migration the check runs again; a failed migration shows the database error.
             case 1:
-                migrateOldDatabase(); // database version is outdated
-                checkDatabaseState(); // check userdatabase and launch main activity
+                if (migrateOldDatabase()) // database version is outdated
+                    checkDatabaseState(); // check userdatabase and launch main activity
+                else
+                    AppActions.showDatabaseError(this);
                 return;
             case 2: // can't open database
                 AppActions.showDatabaseError(this);
@@ -98,6 +100,8 @@ public class Activity_Splash extends AppCompatActivity {
             bibleDb.close();
             Toast.makeText(Activity_Splash.this, getString(StringIds.user_data_restored), Toast.LENGTH_SHORT).show();
         }
+        historyCursor.close();
+        bookmarkCursor.close();
         userDb.clearHistory();
         userDb.clearBookmarks();
         userDb.close();

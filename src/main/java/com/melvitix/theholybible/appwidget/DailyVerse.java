@@ -66,6 +66,7 @@ public class DailyVerse extends AppWidgetProvider {
 				verseReference = cursor.getString(1)+":"+cursor.getInt(3)+":"+cursor.getInt(4);
 			}
 
+			cursor.close();
 			helper.close();
 			return true;
 		}
