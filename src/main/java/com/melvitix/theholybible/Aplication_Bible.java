@@ -72,7 +72,7 @@ public class Aplication_Bible extends Application {
 			bibleDb.openDatabase();
 			// A stored version below the resource value counts as outdated; an equal or higher
 			// version goes on to load the books.
-			if (bibleDb.getDatabaseVersion() < getResources().getInteger(IntegerIds.database_version)) {
+			if (bibleDb.getDatabaseVersion() < getResources().getInteger(R.integer.database_version)) {
 				bibleDb.close();
 				books = null;
 				altBooks = null;

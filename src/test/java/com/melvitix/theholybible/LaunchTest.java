@@ -74,7 +74,7 @@ public class LaunchTest {
 
 		launch(new Intent(app, Activity_Splash.class));
 
-		assertEquals(app.getString(StringIds.user_data_restored), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.user_data_restored), ShadowToast.getTextOfLatestToast());
 		bible.openDatabase();
 		assertEquals(2, bible.getDatabaseVersion());
 		assertEquals(1, bible.getVerse(3).getCount());

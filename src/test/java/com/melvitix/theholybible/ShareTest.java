@@ -74,7 +74,7 @@ public class ShareTest {
 	@Test
 	public void chosenVersesGiveTheReferenceTheImageAndTheShare() {
 		Activity_Share share = share(1, 2, 3, 5);
-		Intent text = menu(share, StringIds.menuShareText);
+		Intent text = menu(share, R.string.menuShareText);
 		assertEquals("text/plain", text.getType());
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("[1]The LORD is my shepherd; I shall not want. [2]He maketh"));
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith(" [5]Thou preparest a table before me in the presence of mine enemies: thou anointest my head with oil; my cup runneth over.\nPsalms:23:1-3,5"));
@@ -99,7 +99,7 @@ public class ShareTest {
 	public void oneVerseHasNoNumberAndNoVerseShowsTheHint() {
 		Activity_Share share = share(3);
 		assertEquals("He restoreth my soul: he leadeth me in the paths of righteousness for his name's sake.\nPsalms:23:3",
-				menu(share, StringIds.menuShareText).getStringExtra(Intent.EXTRA_TEXT));
+				menu(share, R.string.menuShareText).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(View.VISIBLE, share.findViewById(ViewIds.shareFab).getVisibility());
 
 		share = share(3, 3);
@@ -110,30 +110,30 @@ public class ShareTest {
 	@Test
 	public void optionsChangeWhatIsShared() {
 		Activity_Share share = share(1, 2);
-		menu(share, StringIds.menuShareOptions);
+		menu(share, R.string.menuShareOptions);
 		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
 		options.getListView().performItemClick(null, 4, 0);
 		options.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!Preferences.showVerseNumbers(app) && Preferences.showReference(app));
-		assertTrue(menu(share, StringIds.menuShareText).getStringExtra(Intent.EXTRA_TEXT).startsWith("The LORD is my shepherd"));
+		assertTrue(menu(share, R.string.menuShareText).getStringExtra(Intent.EXTRA_TEXT).startsWith("The LORD is my shepherd"));
 	}
 
 	@Test
 	public void saveImageAsksForThePermissionAndSavesOnceGranted() {
 		Activity_Share share = share(1);
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TheHolyBible");
-		menu(share, StringIds.menuSaveImage);
+		menu(share, R.string.menuSaveImage);
 		assertEquals(2, shadowOf(share).getLastRequestedPermission().requestCode);
 		String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		share.onRequestPermissionsResult(2, permission, new int[]{PackageManager.PERMISSION_DENIED});
-		assertEquals(app.getString(StringIds.permissionDenied), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.permissionDenied), ShadowToast.getTextOfLatestToast());
 		assertTrue(!folder.exists() || folder.list().length == 0);
 
 		share.onRequestPermissionsResult(2, permission, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertEquals(1, folder.list().length);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		menu(share, StringIds.menuSaveImage);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(StringIds.imageSaved) + " " + folder.getPath()));
+		menu(share, R.string.menuSaveImage);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.imageSaved) + " " + folder.getPath()));
 	}
 }

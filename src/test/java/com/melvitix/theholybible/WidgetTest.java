@@ -52,7 +52,7 @@ public class WidgetTest {
 	@Test
 	public void updateShowsTheVerseOfTheDayAndOpensTheAppOnIt() {
 		app.initDatabase();
-		View widget = widgets.getViewFor(widgets.createWidget(DailyVerse.class, LayoutIds.dailyVerseWidget));
+		View widget = widgets.getViewFor(widgets.createWidget(DailyVerse.class, R.layout.daily_verse_widget));
 		String reference = text(widget, ViewIds.widgetReference);
 		assertTrue(reference, reference.matches("(Genesis|Psalms|John):\\d+:\\d+"));
 		assertTrue(text(widget, ViewIds.widgetVerse).matches("\"[A-Z].+\""));
@@ -65,9 +65,9 @@ public class WidgetTest {
 
 	@Test
 	public void withoutDatabaseShowsNoDataAndRefreshReloads() {
-		int id = widgets.createWidget(DailyVerse.class, LayoutIds.dailyVerseWidget);
-		assertEquals(app.getString(StringIds.widgetNoDataTitle), text(widgets.getViewFor(id), ViewIds.widgetReference));
-		assertEquals(app.getString(StringIds.widgetNoDataText), text(widgets.getViewFor(id), ViewIds.widgetVerse));
+		int id = widgets.createWidget(DailyVerse.class, R.layout.daily_verse_widget);
+		assertEquals(app.getString(R.string.widgetNoDataTitle), text(widgets.getViewFor(id), ViewIds.widgetReference));
+		assertEquals(app.getString(R.string.widgetNoDataText), text(widgets.getViewFor(id), ViewIds.widgetVerse));
 
 		app.initDatabase();
 		widgets.getViewFor(id).findViewById(ViewIds.widgetRefreshButton).performClick();

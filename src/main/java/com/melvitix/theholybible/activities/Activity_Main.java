@@ -15,9 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.kobakei.ratethisapp.RateThisApp;
-import com.melvitix.theholybible.LayoutIds;
-import com.melvitix.theholybible.MenuIds;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.ViewIds;
 import com.melvitix.theholybible.fragments.Fragment_Menu;
 import com.melvitix.theholybible.utils.BookHelper;
@@ -113,7 +111,7 @@ public class Activity_Main extends AppCompatActivity {
 	}
 
 	private void setupToolbar() {
-		setContentView(LayoutIds.activity_main);
+		setContentView(R.layout.activity_main);
 		toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -136,7 +134,7 @@ public class Activity_Main extends AppCompatActivity {
 		drawerLayout = findViewById(ViewIds.drawer_layout);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
-				StringIds.drawer_open, StringIds.drawer_close);
+				R.string.drawer_open, R.string.drawer_close);
 		drawerToggle.setDrawerIndicatorEnabled(true);
 
 		// The initial toggle state follows the back stack at creation, so a recreated activity
@@ -217,6 +215,6 @@ public class Activity_Main extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 		RateThisApp.onStart(this);
-		RateThisApp.showRateDialogIfNeeded(this, MenuIds.start_config);
+		RateThisApp.showRateDialogIfNeeded(this, R.style.start_config);
 	}
 }

@@ -32,12 +32,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.palette.graphics.Palette;
 
-import com.melvitix.theholybible.ColorIds;
-import com.melvitix.theholybible.DimenIds;
-import com.melvitix.theholybible.FontRes;
-import com.melvitix.theholybible.LayoutIds;
-import com.melvitix.theholybible.MenuRes;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.ViewIds;
 import com.melvitix.theholybible.adapters.VerseCursorAdapter;
 import com.melvitix.theholybible.utils.AppActions;
@@ -148,11 +143,11 @@ public class Activity_Share extends AppCompatActivity {
         // The toolbar elevation and the frame tint in onShareSelected both follow the same
         // hasToolbarFrame check.
         getSupportActionBar().setDisplayShowTitleEnabled(LayoutInfo.hasToolbarFrame(this));
-        getSupportActionBar().setTitle(StringIds.shareTitle);
-        toolbar.setTitleTextColor(getResources().getColor(ColorIds.textPrimary));
-        toolbar.setSubtitleTextColor(getResources().getColor(ColorIds.textSecondary));
+        getSupportActionBar().setTitle(R.string.shareTitle);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.textPrimary));
+        toolbar.setSubtitleTextColor(getResources().getColor(R.color.textSecondary));
         if (LayoutInfo.hasToolbarFrame(this)) {
-            ViewCompat.setElevation(toolbar, getResources().getDimension(DimenIds.toolbarElevation));
+            ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.toolbarElevation));
         } else {
             ViewCompat.setElevation(toolbar, 0);
         }
@@ -197,7 +192,7 @@ public class Activity_Share extends AppCompatActivity {
         invalidateOptionsMenu();
         Bitmap source = BitmapFactory.decodeResource(getResources(), mShare);
         Palette palette = Palette.from(source).generate();
-        int textColor = palette.getLightVibrantColor(getResources().getColor(ColorIds.textSecondary));
+        int textColor = palette.getLightVibrantColor(getResources().getColor(R.color.textSecondary));
         // The palette results fall back to the given ARGB ints when no swatch is found. The status
         // bar, the FAB and the caption boxes all depend on these values.
         int backgroundColor = palette.getVibrantColor(-10066330);
@@ -219,16 +214,16 @@ public class Activity_Share extends AppCompatActivity {
         FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(960, 720);
         android.widget.LinearLayout.LayoutParams lParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Typeface tf_reference = ResourcesCompat.getFont(this, FontRes.primary);
-        Typeface tf = ResourcesCompat.getFont(this, FontRes.secondary);
+        Typeface tf_reference = ResourcesCompat.getFont(this, R.font.primary);
+        Typeface tf = ResourcesCompat.getFont(this, R.font.secondary);
 
         ShareRefr.setTypeface(tf_reference);
         app.setTypeface(tf_reference);
         // Sizes in this method are raw pixels, not dp. The image keeps the same pixel size on
         // every screen density.
         app.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 14);
-        app.setText(StringIds.imageCaption);
-        app.setTextColor(getResources().getColor(ColorIds.textPrimary));
+        app.setText(R.string.imageCaption);
+        app.setTextColor(getResources().getColor(R.color.textPrimary));
         app.setPadding(4, 4, 4, 4);
         appLayout.setGravity(android.view.Gravity.BOTTOM);
         appLayout.addView(app);
@@ -249,7 +244,7 @@ public class Activity_Share extends AppCompatActivity {
         ShareText.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
         ShareRefr.setGravity(android.view.Gravity.END);
 
-        ShareText.setTextColor(getResources().getColor(ColorIds.textPrimary));
+        ShareText.setTextColor(getResources().getColor(R.color.textPrimary));
         ShareRefr.setTextColor(textColor);
 
         ShareText.setBackgroundColor(optionColor);
@@ -279,7 +274,7 @@ public class Activity_Share extends AppCompatActivity {
         // With no verse selected, the image shows a hint instead, hides the reference and the FAB,
         // and starts at 48 px rather than 40 px.
         if (shareText.length() == 0) {
-            ShareText.setText(StringIds.selectVersesHint);
+            ShareText.setText(R.string.selectVersesHint);
             ShareText.setVisibility(View.VISIBLE);
             ShareRefr.setVisibility(View.GONE);
             ShareText.setPadding(24, 24, 24, 32);
@@ -411,7 +406,7 @@ public class Activity_Share extends AppCompatActivity {
      */
     private void onSetupHead() {
         android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(this);
-        android.view.View shareHead = layoutInflater.inflate(LayoutIds.shareListHeader, shareList, false);
+        android.view.View shareHead = layoutInflater.inflate(R.layout.share_list_header, shareList, false);
         TextView shareTitle = shareHead.findViewById(ViewIds.shareHeaderTitle);
         // Uses bk and ch, so onGetData must run first.
         shareTitle.setText(BookHelper.getBookName(this, bk) + " " + ch);
@@ -515,7 +510,7 @@ public class Activity_Share extends AppCompatActivity {
             // The read/write grant flags let the chosen receiving app open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setType("image/*");
-            startActivity(Intent.createChooser(intent, getString(StringIds.shareChooserTitle)));
+            startActivity(Intent.createChooser(intent, getString(R.string.shareChooserTitle)));
 
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
@@ -530,7 +525,7 @@ public class Activity_Share extends AppCompatActivity {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // Output goes to a folder named by the imageFolder string under the public Pictures
         // directory.
-        File dir = new File(file + "/" + getString(StringIds.imageFolder));
+        File dir = new File(file + "/" + getString(R.string.imageFolder));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -546,7 +541,7 @@ public class Activity_Share extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_STREAM, iramgeUri);
-            startActivity(Intent.createChooser(intent, getString(StringIds.shareChooserTitle)));
+            startActivity(Intent.createChooser(intent, getString(R.string.shareChooserTitle)));
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
         }
@@ -558,7 +553,7 @@ public class Activity_Share extends AppCompatActivity {
     public void onSaveImage(Bitmap bitmap, String fileName) {
         FileOutputStream out;
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File dir = new File(file + "/" + getString(StringIds.imageFolder));
+        File dir = new File(file + "/" + getString(R.string.imageFolder));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -569,7 +564,7 @@ public class Activity_Share extends AppCompatActivity {
             out.flush();
             out.close();
             // Scans the saved file into the MediaStore so it appears in gallery apps.
-            Toast.makeText(this, getString(StringIds.imageSaved) + " " + iUri.getPath(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.imageSaved) + " " + iUri.getPath(), Toast.LENGTH_SHORT).show();
             android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), iUri.getAbsolutePath(), iUri.getName(), iUri.getName());
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
@@ -692,7 +687,7 @@ public class Activity_Share extends AppCompatActivity {
         // The setup order matters. Data comes first for bk and ch, then the listener for the
         // restored selected index, then the toolbar for window, and the list last because it
         // renders the image.
-        setContentView(LayoutIds.activityShare);
+        setContentView(R.layout.activity_share);
         if (LayoutInfo.hasToolbarFrame(this)) {
             sharedLayout = findViewById(ViewIds.toolbarFrame);
         }
@@ -715,7 +710,7 @@ public class Activity_Share extends AppCompatActivity {
         if (item.getTitle() != null) {
             // Menu actions are matched by their title text against string resources, not by item
             // id. Titles and strings must stay identical.
-            if (item.getTitle().equals(getString(StringIds.menuSaveImage))) {
+            if (item.getTitle().equals(getString(R.string.menuSaveImage))) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     // A millisecond timestamp gives each saved image its own file name.
@@ -725,10 +720,10 @@ public class Activity_Share extends AppCompatActivity {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 }
             }
-            if (item.getTitle().equals(getString(StringIds.menuShareOptions))) {
+            if (item.getTitle().equals(getString(R.string.menuShareOptions))) {
                 AppActions.showShareOptions(this);
             }
-            if (item.getTitle().equals(getString(StringIds.menuShareText))) {
+            if (item.getTitle().equals(getString(R.string.menuShareText))) {
                 BookHelper.shareVerseText(this, shareRefr, shareText);
             }
         }
@@ -741,9 +736,9 @@ public class Activity_Share extends AppCompatActivity {
         // empty-selection menu is used.
         menu.clear();
         if (shareText.length() > 1) {
-            getMenuInflater().inflate(MenuRes.shareMenu, menu);
+            getMenuInflater().inflate(R.menu.share_menu, menu);
         } else {
-            getMenuInflater().inflate(MenuRes.shareMenuEmpty, menu);
+            getMenuInflater().inflate(R.menu.share_menu_empty, menu);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -758,14 +753,14 @@ public class Activity_Share extends AppCompatActivity {
             } else {
                 // The denial toast appears only when the system will no longer show a rationale.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    Toast.makeText(this, StringIds.permissionDenied, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.permissionDenied, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 onSaveImage(captureScreen(shareLayout), Calendar.getInstance().getTimeInMillis() + ".jpg");
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    Toast.makeText(this, StringIds.permissionDenied, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.permissionDenied, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -10,10 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvitix.theholybible.Aplication_Bible;
-import com.melvitix.theholybible.AnimIds;
-import com.melvitix.theholybible.ColorIds;
-import com.melvitix.theholybible.LayoutIds;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.utils.AppActions;
 import com.melvitix.theholybible.utils.BibleDatabase;
 import com.melvitix.theholybible.utils.Preferences;
@@ -28,9 +25,9 @@ public class Activity_Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_splash);
+        setContentView(R.layout.activity_splash);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setNavigationBarColor(getResources().getColor(ColorIds.navigation_bar));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar));
     }
 
     /**
@@ -50,7 +47,7 @@ public class Activity_Splash extends AppCompatActivity {
             bibleDb.close();
             userDb.close();
             // delete old database
-            return deleteDatabase(getString(StringIds.old_database_name));
+            return deleteDatabase(getString(R.string.old_database_name));
         } catch (Exception e) {
             bibleDb.close();
             userDb.close();
@@ -62,7 +59,7 @@ public class Activity_Splash extends AppCompatActivity {
      * The obsolete database file is removed on every check, before initialisation.
      */
     private void checkDatabaseState() {
-        deleteDatabase(getString(StringIds.obsolete_database_name));
+        deleteDatabase(getString(R.string.obsolete_database_name));
         int dbStateCode = ((Aplication_Bible) getApplicationContext()).initDatabase();
         switch (dbStateCode) {
             // On success, user data is restored and the main activity starts after 500 ms; a new
@@ -98,7 +95,7 @@ public class Activity_Splash extends AppCompatActivity {
             bibleDb.insertHistory(userDb.getHistory());
             bibleDb.insertBookmarks(userDb.getBookmarks());
             bibleDb.close();
-            Toast.makeText(Activity_Splash.this, getString(StringIds.user_data_restored), Toast.LENGTH_SHORT).show();
+            Toast.makeText(Activity_Splash.this, getString(R.string.user_data_restored), Toast.LENGTH_SHORT).show();
         }
         historyCursor.close();
         bookmarkCursor.close();
@@ -143,7 +140,7 @@ public class Activity_Splash extends AppCompatActivity {
             startActivity(mainIntent);
             finish();
             // Called after finish so the transition uses the splash enter and exit animations.
-            overridePendingTransition(AnimIds.splash_enter, AnimIds.splash_exit);
+            overridePendingTransition(R.anim.splash_enter, R.anim.splash_exit);
         }
     };
 }

@@ -11,9 +11,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.melvitix.theholybible.ColorIds;
-import com.melvitix.theholybible.LayoutIds;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.ViewIds;
 import com.melvitix.theholybible.utils.Preferences;
 
@@ -90,16 +88,16 @@ public class Activity_Widget extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
-		getSupportActionBar().setTitle(StringIds.widget_title);
-		getSupportActionBar().setSubtitle(StringIds.widget_subtitle);
-		toolbar.setTitleTextColor(getResources().getColor(ColorIds.toolbar_title));
-		toolbar.setSubtitleTextColor(getResources().getColor(ColorIds.toolbar_subtitle));
+		getSupportActionBar().setTitle(R.string.widget_title);
+		getSupportActionBar().setSubtitle(R.string.widget_subtitle);
+		toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_title));
+		toolbar.setSubtitleTextColor(getResources().getColor(R.color.toolbar_subtitle));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_widget);
+		setContentView(R.layout.activity_widget);
 		setupToolbar();
 		initRadioButtons();
 		// at least it should return cancelled!

@@ -10,11 +10,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.melvitix.theholybible.ColorIds;
-import com.melvitix.theholybible.DrawableIds;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.ViewIds;
-import com.melvitix.theholybible.LayoutIds;
 import com.melvitix.theholybible.activities.Activity_Splash;
 import com.melvitix.theholybible.utils.BibleDatabase;
 import com.melvitix.theholybible.utils.BookHelper;
@@ -89,10 +86,10 @@ public class DailyVerse extends AppWidgetProvider {
 			views.setImageViewResource(ViewIds.widgetBookImage, context.getResources().getIdentifier("drawable/" + "book" + bookNumber, null, context.getPackageName()));
 		}
 		else {
-			views.setTextViewText(ViewIds.widgetReference, context.getString(StringIds.widgetNoDataTitle));
-			views.setTextViewText(ViewIds.widgetVerse, context.getString(StringIds.widgetNoDataText));
-			views.setImageViewResource(ViewIds.widgetBookIcon, ColorIds.defaultBookColor);
-			views.setImageViewResource(ViewIds.widgetBookImage, DrawableIds.defaultBookImage);
+			views.setTextViewText(ViewIds.widgetReference, context.getString(R.string.widgetNoDataTitle));
+			views.setTextViewText(ViewIds.widgetVerse, context.getString(R.string.widgetNoDataText));
+			views.setImageViewResource(ViewIds.widgetBookIcon, R.color.defaultBookColor);
+			views.setImageViewResource(ViewIds.widgetBookImage, R.drawable.default_book_image);
 			// Resource 0 clears the open button, but refreshWidget sets its icon again right after
 			// this call.
 			views.setImageViewResource(ViewIds.widgetOpenButton, 0);
@@ -101,7 +98,7 @@ public class DailyVerse extends AppWidgetProvider {
 	
 	private void refreshWidget(Context context, AppWidgetManager appWidgetManager, boolean force) {
 		ComponentName thisWidget = new ComponentName(context.getPackageName(), getClass().getName());
-		RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.dailyVerseWidget);
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.daily_verse_widget);
 
 		Calendar cal = Calendar.getInstance();
 		// Interval 0 or any value outside 1 to 4 keeps the one-hour default.
@@ -131,8 +128,8 @@ public class DailyVerse extends AppWidgetProvider {
 			fillViews(context, views, true);
 		}
 		
-		views.setImageViewResource(ViewIds.widgetRefreshButton, DrawableIds.widgetRefreshIcon);
-		views.setImageViewResource(ViewIds.widgetOpenButton, DrawableIds.widgetOpenIcon);
+		views.setImageViewResource(ViewIds.widgetRefreshButton, R.drawable.widget_refresh_icon);
+		views.setImageViewResource(ViewIds.widgetOpenButton, R.drawable.widget_open_icon);
 		Intent baseIntent = new Intent(context, Activity_Splash.class);
 		// Restarts the task at the splash screen and passes the verse id, 0 if no verse is loaded.
 		Intent launchIntent = Intent.makeRestartActivityTask(baseIntent.getComponent());

@@ -12,9 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import com.melvitix.theholybible.DimenIds;
-import com.melvitix.theholybible.DrawableIds;
-import com.melvitix.theholybible.LayoutIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.ViewIds;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.utils.Preferences;
@@ -86,7 +84,7 @@ public class Fragment_Menu extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.fragmentMenu, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
 
 		initViews(rootView);
 		return rootView;
@@ -113,8 +111,8 @@ public class Fragment_Menu extends Fragment {
 
 		RequestCreator menubackgroundGlide;
 		// Loads the header background at the dimension-based size into headerMenu.
-		menubackgroundGlide = Picasso.with(getActivity()).load(DrawableIds.menuHeaderBackground);
-		menubackgroundGlide.resize(getResources().getDimensionPixelSize(DimenIds.menuHeaderWidth), getResources().getDimensionPixelSize(DimenIds.menuHeaderHeight));
+		menubackgroundGlide = Picasso.with(getActivity()).load(R.drawable.menu_header_background);
+		menubackgroundGlide.resize(getResources().getDimensionPixelSize(R.dimen.menuHeaderWidth), getResources().getDimensionPixelSize(R.dimen.menuHeaderHeight));
 		menubackgroundGlide.centerCrop();
 		menubackgroundGlide.into(headerMenu);
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Share;
 
 /**
@@ -14,13 +14,13 @@ import com.melvitix.theholybible.activities.Activity_Share;
 public class AppActions {
 
 	/** The labels of Preferences.SHARE_OPTIONS, in the same order. */
-	private static final int[] SHARE_OPTION_NAMES = {StringIds.optionCaption, StringIds.optionQuotes,
-			StringIds.optionReference, StringIds.optionSecondaryFont, StringIds.optionVerseNumbers};
+	private static final int[] SHARE_OPTION_NAMES = {R.string.optionCaption, R.string.optionQuotes,
+			R.string.optionReference, R.string.optionSecondaryFont, R.string.optionVerseNumbers};
 
 	/** Says that the database can't be opened; closing the dialog ends the activity. */
 	public static void showDatabaseError(final Activity activity) {
 		new AlertDialog.Builder(activity)
-				.setMessage(StringIds.databaseError)
+				.setMessage(R.string.databaseError)
 				.setPositiveButton(android.R.string.ok, null)
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
@@ -40,7 +40,7 @@ public class AppActions {
 			checked[i] = Preferences.getShareOption(activity, i);
 		}
 		new AlertDialog.Builder(activity)
-				.setTitle(StringIds.menuShareOptions)
+				.setTitle(R.string.menuShareOptions)
 				.setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {

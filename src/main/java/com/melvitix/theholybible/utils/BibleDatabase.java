@@ -3,7 +3,7 @@ package com.melvitix.theholybible.utils;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class BibleDatabase extends Database {
 	private static final String VERSE_JOIN = " JOIN verses v ON v._id = u.verse_id JOIN books b ON b.number = v.book ORDER BY u.time DESC";
 
 	public BibleDatabase(Context context) {
-		super(context, context.getString(StringIds.old_database_name));
+		super(context, context.getString(R.string.old_database_name));
 	}
 
 	@Override

@@ -10,8 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.melvitix.theholybible.Aplication_Bible;
-import com.melvitix.theholybible.ColorIds;
-import com.melvitix.theholybible.StringIds;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.activities.Activity_Share;
 
@@ -57,14 +56,14 @@ public class BookHelper {
 
 	/** @return the colour of the book's testament */
 	public static int getBookIcon(int number) {
-		return number <= 39 ? ColorIds.oldTestament : ColorIds.newTestament;
+		return number <= 39 ? R.color.oldTestament : R.color.newTestament;
 	}
 
 	public static void shareVerseText(Context context, String reference, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + reference);
-		context.startActivity(Intent.createChooser(intent, context.getString(StringIds.shareChooserTitle)));
+		context.startActivity(Intent.createChooser(intent, context.getString(R.string.shareChooserTitle)));
 	}
 
 	/** Opens the share screen on a chapter; verse 0 chooses no verse. */
