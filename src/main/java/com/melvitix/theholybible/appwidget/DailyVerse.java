@@ -40,8 +40,7 @@ public class DailyVerse extends AppWidgetProvider {
 	private static PendingIntent getUpdatePendingIntent(Context context, String action) {
 		Intent updateIntent = new Intent(context, DailyVerse.class);
 		updateIntent.setAction(action);
-		PendingIntent updatePendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return updatePendingIntent;
+		return PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	/**
@@ -121,8 +120,7 @@ public class DailyVerse extends AppWidgetProvider {
 		// Reloads when nothing is cached, when forced, or when the current hour is a multiple of
 		// the interval, e.g. every 8 hours fires at 0, 8 and 16 o'clock.
 		if(verseId == 0 || verseReference.length() == 0 || verseText.length() == 0 || cal.getTime().getHours()%hoursPerUpdate == 0 || force) {
-			boolean result = loadVerse(context);
-			fillViews(context, views, result);
+			fillViews(context, views, loadVerse(context));
 		}
 		else {
 			fillViews(context, views, true);
@@ -140,8 +138,6 @@ public class DailyVerse extends AppWidgetProvider {
 		
 		views.setOnClickPendingIntent(ViewIds.widgetOpenButton, PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
-		Intent updateIntent = new Intent(context, DailyVerse.class);
-		updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		// The refresh button sends the custom action that onReceive handles with force set to
 		// true.
 		views.setOnClickPendingIntent(ViewIds.widgetRefreshButton, getUpdatePendingIntent(context, "com.melvitix.theholybible.UPDATEWIDGET"));
