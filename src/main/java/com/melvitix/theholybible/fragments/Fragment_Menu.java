@@ -91,16 +91,16 @@ public class Fragment_Menu extends Fragment {
 	}
 
 	private void initViews(View view) {
-		radioOption4 = (RadioButton) view.findViewById(ViewIds.menuOption5);
-		ImageView headerMenu = (ImageView) view.findViewById(ViewIds.menuHeader);
-		radioOption0 = (RadioButton) view.findViewById(ViewIds.menuOption1);
-		radioOption1 = (RadioButton) view.findViewById(ViewIds.menuOption2);
-		radioOption2 = (RadioButton) view.findViewById(ViewIds.menuOption3);
-		radioOption3 = (RadioButton) view.findViewById(ViewIds.menuOption4);
-		radioOption5 = (RadioButton) view.findViewById(ViewIds.menuOption0);
+		radioOption4 = view.findViewById(ViewIds.menuOption5);
+		ImageView headerMenu = view.findViewById(ViewIds.menuHeader);
+		radioOption0 = view.findViewById(ViewIds.menuOption1);
+		radioOption1 = view.findViewById(ViewIds.menuOption2);
+		radioOption2 = view.findViewById(ViewIds.menuOption3);
+		radioOption3 = view.findViewById(ViewIds.menuOption4);
+		radioOption5 = view.findViewById(ViewIds.menuOption0);
 		
 		// Repeats the lookup from the first line of this method; both yield the same view.
-		radioOption4 = (RadioButton) view.findViewById(ViewIds.menuOption5);
+		radioOption4 = view.findViewById(ViewIds.menuOption5);
 		radioOption3.setOnClickListener(clickListener);
 		radioOption0.setOnClickListener(clickListener);
 		radioOption1.setOnClickListener(clickListener);
