@@ -529,18 +529,18 @@ public class Activity_Share extends AppCompatActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File iUri = new File(dir, fileName);
+        File imageFile = new File(dir, fileName);
         try {
-            out = new FileOutputStream(iUri);
+            out = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            Uri iramgeUri = Uri.fromFile(iUri);
+            Uri imageUri = Uri.fromFile(imageFile);
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, iramgeUri);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(intent, getString(R.string.shareChooserTitle)));
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
@@ -557,15 +557,15 @@ public class Activity_Share extends AppCompatActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File iUri = new File(dir, fileName);
+        File imageFile = new File(dir, fileName);
         try {
-            out = new FileOutputStream(iUri);
+            out = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // Scans the saved file into the MediaStore so it appears in gallery apps.
-            Toast.makeText(this, getString(R.string.imageSaved) + " " + iUri.getPath(), Toast.LENGTH_SHORT).show();
-            android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), iUri.getAbsolutePath(), iUri.getName(), iUri.getName());
+            Toast.makeText(this, getString(R.string.imageSaved) + " " + imageFile.getPath(), Toast.LENGTH_SHORT).show();
+            android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), imageFile.getName());
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
         }

@@ -109,12 +109,12 @@ public class Fragment_Menu extends Fragment {
 		radioOption5.setOnClickListener(clickListener);
 		
 
-		RequestCreator menubackgroundGlide;
+		RequestCreator menuBackgroundRequest;
 		// Loads the header background at the dimension-based size into headerMenu.
-		menubackgroundGlide = Picasso.with(getActivity()).load(R.drawable.menu_header_background);
-		menubackgroundGlide.resize(getResources().getDimensionPixelSize(R.dimen.menuHeaderWidth), getResources().getDimensionPixelSize(R.dimen.menuHeaderHeight));
-		menubackgroundGlide.centerCrop();
-		menubackgroundGlide.into(headerMenu);
+		menuBackgroundRequest = Picasso.with(getActivity()).load(R.drawable.menu_header_background);
+		menuBackgroundRequest.resize(getResources().getDimensionPixelSize(R.dimen.menuHeaderWidth), getResources().getDimensionPixelSize(R.dimen.menuHeaderHeight));
+		menuBackgroundRequest.centerCrop();
+		menuBackgroundRequest.into(headerMenu);
 	}
 
 	public void applySelection(int index, boolean startNewActivity) {
