@@ -406,7 +406,7 @@ public class Activity_Share extends AppCompatActivity {
      */
     private void onSetupHead() {
         android.view.LayoutInflater layoutInflater = android.view.LayoutInflater.from(this);
-        android.view.View shareHead = layoutInflater.inflate(R.layout.share_list_header, shareList, false);
+        View shareHead = layoutInflater.inflate(R.layout.share_list_header, shareList, false);
         TextView shareTitle = shareHead.findViewById(ViewIds.shareHeaderTitle);
         // Uses bk and ch, so onGetData must run first.
         shareTitle.setText(BookHelper.getBookName(this, bk) + " " + ch);
@@ -580,7 +580,7 @@ public class Activity_Share extends AppCompatActivity {
         v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        v.layout(0, 0, 0 + v.getMeasuredWidth(), 0 + v.getMeasuredHeight());
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.draw(c);
         return b;
     }
@@ -772,7 +772,7 @@ public class Activity_Share extends AppCompatActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(android.os.Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("selected", selected);
         // Saving the selection array lets onSetupList skip the intent preselection after
